@@ -1,0 +1,5 @@
+package com.velmevia.assassinscreed;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
