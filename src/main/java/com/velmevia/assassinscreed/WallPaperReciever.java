@@ -51,7 +51,7 @@ public class WallPaperReciever extends BroadcastReceiver {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 			// The position of the image shown last; the next one wraps round after the last.
 			int position = (sp.getInt(context.getPackageName() + "WallPaper", -1) + 1) % images.length;
-			InputStream is = context.getApplicationContext().getResources().getAssets().open(images[position]);
+			InputStream is = context.getAssets().open(images[position]);
 			WallpaperManager wpm = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
 			wpm.setStream(is);
 			SharedPreferences.Editor editor = sp.edit();
