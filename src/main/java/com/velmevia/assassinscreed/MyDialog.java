@@ -151,7 +151,14 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 					 	    // plus "Timings".
 					 	    editor.putLong(context.getPackageName() + "Timings", (long)System.currentTimeMillis());
 					 	    editor.commit();
-							wpm.setStream(is);
+							try
+							{
+								wpm.setStream(is);
+							}
+							finally
+							{
+								is.close();
+							}
 					}
 		}
 		catch(Exception e)

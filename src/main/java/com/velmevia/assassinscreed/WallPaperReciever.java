@@ -53,7 +53,14 @@ public class WallPaperReciever extends BroadcastReceiver {
 			int position = (sp.getInt(context.getPackageName() + "WallPaper", -1) + 1) % images.length;
 			InputStream is = context.getAssets().open(images[position]);
 			WallpaperManager wpm = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
-			wpm.setStream(is);
+			try
+			{
+				wpm.setStream(is);
+			}
+			finally
+			{
+				is.close();
+			}
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(context.getPackageName() + "WallPaper", position);
 			editor.putLong(context.getPackageName() + "Timings", (long)System.currentTimeMillis());
