@@ -40,7 +40,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 	 */
 	public static String currentImage;
 	public MyDialog(Context context, int theme, String message) {
-		super(context);
+		super(context, theme);
 		this.message = message;
 		this.context = context;
 		
