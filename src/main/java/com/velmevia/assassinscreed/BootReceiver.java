@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
 		      // Interval in minutes saved by MyDialog; defaults to 24 * 60 = 1440 (one day) when
 		      // none has been saved yet.
 		      int number = sp.getInt(context.getPackageName() + "WallPaperTimings", 24 * 60);
-			setAlaram(number, context);
+			setAlarm(number, context);
 
 		}
 		catch(Exception e)
@@ -61,7 +61,7 @@ public class BootReceiver extends BroadcastReceiver {
 	 * Schedules the same repeating broadcast as MyDialog, using the same intent and request code
 	 * 0, so either class's cancel matches it.
 	 */
-	private void setAlaram(int mins, Context context)
+	private void setAlarm(int mins, Context context)
 	{
 		try
 		{

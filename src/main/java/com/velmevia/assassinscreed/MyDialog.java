@@ -171,19 +171,19 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 		  // Positions map to minutes: 1, 5, 10, 30, 60, 720 (12 h), 1440 (1 day). Any other
 		  // position only sets the current photo.
 		  if(position==1)
-			  setAlaram(1);
+			  setAlarm(1);
 				else if(position==2)
-					setAlaram(5);
+					setAlarm(5);
 				else if(position==3)
-					setAlaram(10);
+					setAlarm(10);
 				else if(position==4)
-					setAlaram(30);
+					setAlarm(30);
 				else if(position==5)
-					setAlaram(60);
+					setAlarm(60);
 				else if(position==6)
-					setAlaram(720);
+					setAlarm(720);
 				else if(position==7)
-					setAlaram(60*24);
+					setAlarm(60*24);
 		  this.cancel();
 			this.dismiss();
 		}
@@ -199,7 +199,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 	 * Replaces any existing schedule, then saves the interval and sets the flag to "true" so
 	 * BootReceiver restores the alarm after boot.
 	 */
-	private void setAlaram(int mins)
+	private void setAlarm(int mins)
 	{
 		try
 		{
