@@ -28,8 +28,8 @@ public class BootReceiver extends BroadcastReceiver {
 		      SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(context);
 		      // Interval in minutes saved by MyDialog; defaults to 24 * 60 = 1440 (one day) when
 		      // none has been saved yet.
-		      int number = sp.getInt(context.getPackageName() + "WallPaperTimings", 24 * 60);
-			setAlarm(number, context);
+		      int mins = sp.getInt(context.getPackageName() + "WallPaperTimings", 24 * 60);
+			setAlarm(mins, context);
 
 		}
 		catch(Exception e)

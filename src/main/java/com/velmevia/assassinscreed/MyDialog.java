@@ -141,10 +141,10 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 			WallpaperManager wpm = 
 					  (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
 
-					AssetManager merr=context.getApplicationContext().getResources().getAssets();
+					AssetManager assets=context.getApplicationContext().getResources().getAssets();
 					if(currentImage!=null)
 					{
-							InputStream is=merr.open(currentImage);
+							InputStream is=assets.open(currentImage);
 							SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(context);
 						    SharedPreferences.Editor editor=sp.edit();
 					 	    // Records when the wallpaper was last changed, under the package name

@@ -5,8 +5,8 @@ import android.os.PowerManager;
 public class MyWakeLock {
 
 	
-	private static MyWakeLock mylock=null;
-	private PowerManager.WakeLock myobject=null;
+	private static MyWakeLock instance=null;
+	private PowerManager.WakeLock wakeLock=null;
 	
 	
 	private MyWakeLock()
@@ -19,23 +19,23 @@ public class MyWakeLock {
 	 */
 	public static MyWakeLock getInstance()
 	{
-		if(mylock==null)
+		if(instance==null)
 		{
-			mylock=new MyWakeLock();
+			instance=new MyWakeLock();
 		}
-		return mylock;
+		return instance;
 	}
 	
 	public PowerManager.WakeLock getMyWakelock()
 	{
-		return myobject;
+		return wakeLock;
 	}
 	/**
 	 * Only stores the lock given; it does not acquire or release it.
 	 */
-	public void setMyWakeLock(PowerManager.WakeLock obj)
+	public void setMyWakeLock(PowerManager.WakeLock lock)
 	{
-		myobject=obj;
+		wakeLock=lock;
 	}
 	
 	
