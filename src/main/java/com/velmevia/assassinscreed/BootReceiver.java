@@ -83,8 +83,7 @@ public class BootReceiver extends BroadcastReceiver {
 			     cal.setTimeInMillis(cal.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
 		      }
 		      SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(context);
-		      String name=context.getPackageName();
-		      String value=sp.getString(name, null);
+		      String value=sp.getString(context.getPackageName(), null);
 		      // only reschedule when the slideshow was switched on
 		      if(value!=null)
 		      alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mins*60*1000, pendingIntent);

@@ -47,7 +47,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 		setContentView(R.layout.dialog);
 		setTitle(R.string.app_name);
 		setCancelable(true);
-		timingsList = (ListView) findViewById(R.id.timingsList);
+		timingsList = findViewById(R.id.timingsList);
 		timingsList.setDivider(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
 				new int[] { 0xFFFF, 0xFFFFFFFF, 0xFFFFFFFF }));
 		timingsList.setDividerHeight(2);
@@ -68,11 +68,11 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 		timingsList.setAdapter(arrayAdapter);
 		timingsList.setOnItemClickListener(this);
 		
-		ok = (Button) findViewById(R.id.ok);
+		ok = findViewById(R.id.ok);
 		ok.setOnClickListener(this);
 
 		
-		stop = (Button) findViewById(R.id.stop);
+		stop = findViewById(R.id.stop);
 		stop.setOnClickListener(this);
 		
 		
@@ -149,7 +149,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, AdapterVie
 						    SharedPreferences.Editor editor=sp.edit();
 					 	    // Records when the wallpaper was last changed, under the package name
 					 	    // plus "Timings".
-					 	    editor.putLong(context.getPackageName() + "Timings", (long)System.currentTimeMillis());
+					 	    editor.putLong(context.getPackageName() + "Timings", System.currentTimeMillis());
 					 	    editor.commit();
 							try
 							{

@@ -63,7 +63,7 @@ public class WallPaperReciever extends BroadcastReceiver {
 			}
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(context.getPackageName() + "WallPaper", position);
-			editor.putLong(context.getPackageName() + "Timings", (long)System.currentTimeMillis());
+			editor.putLong(context.getPackageName() + "Timings", System.currentTimeMillis());
 			editor.commit();
 		}
 		catch(Exception e)

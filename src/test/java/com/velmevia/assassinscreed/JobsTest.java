@@ -58,7 +58,7 @@ public class JobsTest {
 
 	void clickRow(MyDialog dialog, int row)
 	{
-		ListView list = (ListView) dialog.findViewById(R.id.timingsList);
+		ListView list = dialog.findViewById(R.id.timingsList);
 		list.performItemClick(null, row, row);
 	}
 
@@ -102,7 +102,7 @@ public class JobsTest {
 		MyDialog dialog = start();
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.app_name), shadowOf(dialog).getTitle());
-		ListView list = (ListView) dialog.findViewById(R.id.timingsList);
+		ListView list = dialog.findViewById(R.id.timingsList);
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals("Change Every 1 day", list.getAdapter().getItem(7));
 		// Laid out with a height of their own, not pushed out of the dialog by the list.

@@ -25,7 +25,7 @@ public class StartApp {
 		MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
 		System.out.println("Dialog: " + shadowOf(dialog).getTitle()
 				+ (dialog.isShowing() ? " (showing)" : " (not showing)"));
-		ListView list = (ListView) dialog.findViewById(R.id.timingsList);
+		ListView list = dialog.findViewById(R.id.timingsList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + i + ". " + list.getAdapter().getItem(i));
 		System.out.println("  [" + ((Button) dialog.findViewById(R.id.ok)).getText() + "] ["
