@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The jobs of shared/JOBS.md, each started as Android starts it. */
+/** What the app does, each started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
